@@ -60,7 +60,6 @@ public class GDuty extends JavaPlugin{
 
     @Override
     public void onEnable() {
-        log.info("[GDuty] Disabled.");
         File file = new File(this.getDataFolder() + "/DUTY_STATUS");
         Scanner sc = null;
         try {
@@ -181,8 +180,10 @@ public class GDuty extends JavaPlugin{
                 }
                 player.setGameMode(GameMode.SURVIVAL);
                 // Only the first line is read; onduty writes the whole inventory as one line.
-                Inventory pi = InventoryStringDeSerializer.StringToInventory(sc.nextLine());
-                player.getInventory().setContents(pi.getContents());
+                if(sc != null){
+                    Inventory pi = InventoryStringDeSerializer.StringToInventory(sc.nextLine());
+                    player.getInventory().setContents(pi.getContents());
+                }
             }
             return true;
         }
