@@ -175,13 +175,14 @@ public class GDuty extends JavaPlugin{
                     Logger.getLogger(GDuty.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 player.sendRawMessage(ChatColor.BLUE + "[Duty] Inventory Loading...");
-                if(file != null){
+                if(sc != null){
                     player.getInventory().clear();
                 }
                 player.setGameMode(GameMode.SURVIVAL);
                 // Only the first line is read; onduty writes the whole inventory as one line.
                 if(sc != null){
                     Inventory pi = InventoryStringDeSerializer.StringToInventory(sc.nextLine());
+                    sc.close();
                     player.getInventory().setContents(pi.getContents());
                 }
             }

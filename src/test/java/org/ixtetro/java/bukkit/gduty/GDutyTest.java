@@ -29,7 +29,7 @@ public class GDutyTest {
     @Test
     public void dutySavesAndRestoresInventory() throws Exception {
         StandInServer server = new StandInServer(tmp.getRoot());
-        run(server, "op alice", "alice /offduty", "give alice DIRT 3", "give alice STONE 1", "alice /onduty");
+        run(server, "op alice", "give alice DIRT 3", "alice /offduty", "give alice STONE 1", "alice /onduty");
         assertEquals("alice CREATIVE\n", run(server, "inv alice"));
         assertTrue(run(server, "alice /offduty", "inv alice").endsWith("\nalice SURVIVAL 0:DIRT x 3 1:STONE x 1\n"));
         // Only an op who is a player switches; the off-duty list outlives a restart.
