@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    DIRT, STONE, DIAMOND, DIAMOND_SWORD, TORCH
+    DIRT, STONE
 }
